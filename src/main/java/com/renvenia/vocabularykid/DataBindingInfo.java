@@ -1,0 +1,5 @@
+package com.renvenia.vocabularykid;
+
+public class DataBindingInfo {
+
+}

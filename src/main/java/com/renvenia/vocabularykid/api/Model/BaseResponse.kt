@@ -1,0 +1,7 @@
+package com.renvenia.vocabularykid.api.Model
+
+open class BaseResponse {
+    val Message: String = ""
+    val Html: String = ""
+    val Status: String = ""
+}

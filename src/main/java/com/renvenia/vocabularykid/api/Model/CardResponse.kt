@@ -1,0 +1,6 @@
+package com.renvenia.vocabularykid.api.Model
+
+class CardResponse : BaseResponse() {
+    var Result: CardResponseResult? = null
+        private set
+}

@@ -1,0 +1,4 @@
+package com.renvenia.vocabularykid.api.Model
+
+class ForgetPasswordResponse : BaseResponse() {
+}

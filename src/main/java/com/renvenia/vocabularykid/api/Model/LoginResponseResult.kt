@@ -1,0 +1,7 @@
+package com.renvenia.vocabularykid.api.Model
+
+class LoginResponseResult{
+    var info: LoginResponseUserInfo? = null
+        private set
+    val token: String = ""
+}

@@ -1,0 +1,5 @@
+package com.renvenia.vocabularykid.api
+
+interface onRemoveNotificationListener {
+    fun onSuccess()
+}

@@ -1,0 +1,14 @@
+package com.renvenia.vocabularykid.presentation.result
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.vocamemory.kid.R
+
+class WordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    var tvWord = itemView.findViewById<View>(R.id.tvWord) as TextView
+
+    fun clearAnimation() {
+        itemView.clearAnimation()
+    }
+}

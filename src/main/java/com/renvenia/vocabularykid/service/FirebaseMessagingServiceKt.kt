@@ -1,0 +1,3 @@
+package com.renvenia.vocabularykid.service
+
+const val REUSQUEST_CODE = 1000

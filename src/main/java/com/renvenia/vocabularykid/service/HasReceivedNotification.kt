@@ -1,0 +1,6 @@
+package com.renvenia.vocabularykid.service
+
+interface HasReceivedNotification {
+
+    fun showNotificationDialog(msg: String)
+}

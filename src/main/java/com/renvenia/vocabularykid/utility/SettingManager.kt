@@ -1,0 +1,221 @@
+package com.renvenia.vocabularykid.utility
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+class SettingManager {
+    companion object {
+        val SHARE_NAME = "VocamemoryKid"
+        private const val KEY_SHOW_GUIDE = "show_guide"
+        private val KEY_TIME = "play_time"
+        private val KEY_FIRST_LOADING = "first_loading"
+        private val KEY_GAME_TYPE = "key_game"
+        private val KEY_TIME_FINISH = "key_time_finish"
+        private val KEY_TIME_SHOW_SURVEY = "key_time_show_survey"
+        private val KEY_IS_SHOW_SURVEY = "key_is_show_survey"
+        private val KEY_IS_FROM_RESULT_SCREEN = "key_is_from_result_screen"
+        private val KEY_IS_SHOW_ADS = "key_is_show_ad"
+        private val KEY_LANGUAGE_TYPE = "key_language"
+
+        val LANGUGAE_EN = "EN"
+        val LANGUGAE_VN = "VN"
+
+        val languageData = mapOf(
+            Pair(LANGUGAE_EN, "English"),
+            Pair(LANGUGAE_VN, "Vietnamese"),
+        )
+
+        val languageCode = mutableListOf(LANGUGAE_EN, LANGUGAE_VN)
+
+        private val KEY_MUSIC_TYPE = "key_music"
+
+        private val KEY_SOUND_TYPE = "key_sound"
+
+        private val MAX_TIME_SHOW_SURVEY = 5
+        private val FIRST_TIME_SHOW_SURVEY = 10
+
+        private val TIME_SHOW_AD = 5
+
+        fun savePlayTime(time: Int, context: Context) {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putInt(KEY_TIME, time)
+                commit()
+            }
+        }
+
+        fun getPlayTime(context: Context): Int {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getInt(KEY_TIME, PLAY_TIME.TIME_60S.time)
+        }
+
+        fun saveGameType(gameType: GAME_TYPE, context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putString(KEY_GAME_TYPE, gameType.name)
+                commit()
+            }
+        }
+
+        fun getGameType(context: Context): GAME_TYPE {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            val gameType = sharedPref.getString(KEY_GAME_TYPE, GAME_TYPE.Word.name)
+            return if (gameType == GAME_TYPE.Image.name) {
+                GAME_TYPE.Image
+            } else if (gameType == GAME_TYPE.Word.name) {
+                GAME_TYPE.Word
+            } else if (gameType == GAME_TYPE.ImageWord.name) {
+                GAME_TYPE.ImageWord
+            } else GAME_TYPE.Word
+        }
+
+        fun saveSound(isSoundChecked: Boolean, context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putBoolean(KEY_SOUND_TYPE, isSoundChecked)
+                commit()
+            }
+        }
+
+        fun getSound(context: Context): Boolean {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getBoolean(KEY_SOUND_TYPE, true)
+        }
+
+        @SuppressLint("ApplySharedPref")
+        fun saveMusic(isMusicChecked: Boolean, context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putBoolean(KEY_MUSIC_TYPE, isMusicChecked)
+                if (!isMusicChecked) {
+                    MusicUtility.stopMusicBackground()
+                } else {
+                    MusicUtility.playMusicBackground(context)
+                }
+                commit()
+            }
+        }
+
+        fun getMusic(context: Context): Boolean {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getBoolean(KEY_MUSIC_TYPE, true)
+        }
+
+        fun saveLanguage(language: String, context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putString(KEY_LANGUAGE_TYPE, language)
+                commit()
+            }
+        }
+
+        fun getLanguage(context: Context): String {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getString(KEY_LANGUAGE_TYPE, LANGUGAE_EN)!!
+        }
+
+        fun saveFinishGameTime(context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            val count = getFinishGameTime(context)
+            if ((count + 1) % TIME_SHOW_AD == 0) {
+                saveIsShowAd(true, context)
+            }
+            with(sharedPref.edit()) {
+                putInt(KEY_TIME_FINISH, count + 1)
+                commit()
+            }
+        }
+
+        private fun getFinishGameTime(context: Context): Int {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getInt(KEY_TIME_FINISH, 0)
+        }
+
+        fun saveShowSurveyTime(context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putInt(KEY_TIME_SHOW_SURVEY, getShowSurveyTime(context) + 1)
+                commit()
+            }
+        }
+
+        private fun getShowSurveyTime(context: Context): Int {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getInt(KEY_TIME_SHOW_SURVEY, 0)
+        }
+
+        fun saveIsFromResult(isFromResult: Boolean, context: Context) {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putBoolean(KEY_IS_FROM_RESULT_SCREEN, isFromResult)
+                commit()
+            }
+        }
+
+        private fun getIsFromResult(context: Context): Boolean {
+            val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getBoolean(KEY_IS_FROM_RESULT_SCREEN, false)
+        }
+
+        fun shouldShowSurveyDialog(context: Context): Boolean {
+            val isFromResult = getIsFromResult(context)
+            if (!isFromResult) {
+                return false
+            }
+            val numberOfTimeFinishGame = getFinishGameTime(context)
+            val numberOfTimeShowSurvey = getShowSurveyTime(context)
+            if (getIsShowSurvey(context)) {
+                return false
+            }
+            return numberOfTimeFinishGame >= FIRST_TIME_SHOW_SURVEY && numberOfTimeShowSurvey <= MAX_TIME_SHOW_SURVEY
+        }
+
+        fun saveIsShowSurvey(isShowSurvey: Boolean, context: Context) {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putBoolean(KEY_IS_SHOW_SURVEY, isShowSurvey)
+                commit()
+            }
+        }
+
+        fun getIsShowSurvey(context: Context): Boolean {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getBoolean(KEY_IS_SHOW_SURVEY, false)
+        }
+
+        fun saveFirstLoading(isShow: Boolean, context: Context) {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putBoolean(KEY_FIRST_LOADING, isShow)
+                commit()
+            }
+        }
+
+        fun getFirstLoading(context: Context): Boolean {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getBoolean(KEY_FIRST_LOADING, true)
+        }
+
+
+        fun saveIsShowAd(isShow: Boolean, context: Context) {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            with(sharedPref.edit()) {
+                putBoolean(KEY_IS_SHOW_ADS, isShow)
+                commit()
+            }
+        }
+
+        fun getIsShowAd(context: Context): Boolean {
+            val sharedPref =
+                context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
+            return sharedPref.getBoolean(KEY_IS_SHOW_ADS, false)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.renvenia.vocabularykid.utility
+
+import android.content.Context
+
+private const val KEY_START_TUTORIAL = "start tutorial"
+
+val KEY_TOKEN: String = "key_token"
+
+fun Context.saveToken(token: String) {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    with(sharedPref.edit()) {
+        putString(KEY_TOKEN, token)
+        apply()
+    }
+}
+
+fun Context.getToken(): String {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    return sharedPref.getString(KEY_TOKEN, "")!!
+}
+
+fun Context.isStartTutorial(): Boolean {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    return false
+}
+
+fun Context.setStartTutorial(isStart: Boolean) {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    with(sharedPref.edit()) {
+        putBoolean(KEY_START_TUTORIAL, isStart)
+        apply()
+    }
+}
+
+fun Context.isDemo(): Boolean {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    return false
+}
+
+fun Context.setIsDemo(isDemo: Boolean) {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    with(sharedPref.edit()) {
+        putBoolean(this@setIsDemo::class.java.name, isDemo)
+        apply()
+    }
+}
+
+fun Context.isKeepMeIn(): Boolean {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    return sharedPref.getBoolean("isKeepMeIn", false)
+}
+
+fun Context.setIsKeepMeIn(isKeepMeIn: Boolean) {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    with(sharedPref.edit()) {
+        putBoolean("isKeepMeIn", isKeepMeIn)
+        apply()
+    }
+}
+
+fun Context.isQuickLogin(): Boolean {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    return sharedPref.getBoolean("isQuickLogin", false)
+}
+
+fun Context.setQuickLogin(isQuickLogin: Boolean) {
+    val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
+    with(sharedPref.edit()) {
+        putBoolean("isQuickLogin", isQuickLogin)
+        apply()
+    }
+}
