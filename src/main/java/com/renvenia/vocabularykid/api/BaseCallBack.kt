@@ -23,9 +23,9 @@ open class BaseCallBack<T>(val activity: BaseActivity) : Callback<T> {
     fun isResponseSuccess(response: Response<T>):Boolean {
         if (response.body() != null && response.isSuccessful) {
             val body = response.body() as BaseResponse
-            if (body.status == "error") {
+            if (body.Status == "error") {
                 activity.loadingDialog.hide()
-                val message = body.message
+                val message = body.Message
                 if (message.contains("token is expired")){
                     // An expired session can only be recovered by restarting the app
                     activity.showDialogMessage(activity,activity.getString(R.string.token_expired),{activity.restartApplication()},positiveText = "Ok")

@@ -20,7 +20,7 @@ open class BaseCallBackForService<T> : Callback<T> {
         if (response.body() != null && response.isSuccessful) {
             val body = response.body() as BaseResponse
 
-            if (body.status == "error") {
+            if (body.Status == "error") {
                 return false
             }
             if (!response.isSuccessful){

@@ -26,6 +26,9 @@ fun Context.getService(): VomeKidService {
     return retrofit.create(VomeKidService::class.java)
 }
 
+@JvmName("getServiceOf")
+fun getService(context: Context): VomeKidService = context.getService()
+
 fun getBaseURL():String {
 
     var baseURL =  Constants.BASE_LIVE_URL

@@ -149,7 +149,7 @@ private fun BaseActivity.fetchDecks(cb: ((Int) -> Unit)?) {
     decks.enqueue(object : BaseCallBack<DeckResponse>(this) {
         override fun onResponse(call: Call<DeckResponse>, response: Response<DeckResponse>) {
             if (isResponseSuccess(response)) {
-                val decksUser = response.body()?.result?.decks!!
+                val decksUser = response.body()?.Result?.Decks!!
                 val decksShared = getService(this@fetchDecks).getDecks(1)
                 decksShared.enqueue(object : BaseCallBack<DeckResponse>(this@fetchDecks) {
                     override fun onResponse(
@@ -157,7 +157,7 @@ private fun BaseActivity.fetchDecks(cb: ((Int) -> Unit)?) {
                         response: Response<DeckResponse>
                     ) {
                         if (isResponseSuccess(response)) {
-                            val decks = response.body()?.result?.decks!!
+                            val decks = response.body()?.Result?.Decks!!
                             cb?.invoke(decksUser.size + decks.size)
                             SaveDecksTask(this@fetchDecks.db).execute(decksUser, decks)
                             val itDecks = decks.asReversed().iterator()
@@ -184,7 +184,7 @@ private fun BaseActivity.fetchCards(idDeck: Int, isShared: Int = 0) {
         override fun onResponse(call: Call<CardResponse>, response: Response<CardResponse>) {
             if (isResponseSuccess(response)) {
                 val saveCardsTask = SaveCardsTask(this@fetchCards.db)
-                val cards = response.body()?.result?.cards!!
+                val cards = response.body()?.Result?.Cards!!
                 saveCardsTask.execute(cards)
             }
         }
@@ -245,3 +245,18 @@ fun BaseActivity.getNotificationTokenFromCloud() {
             }
         })
 }
+
+// The same calls, with the activity or context as first argument
+@JvmName("loginOf")
+fun login(activity: BaseActivity, email: String, password: String): Unit = activity.login(email, password)
+@JvmName("callForgetPasswordOf")
+fun callForgetPassword(activity: BaseActivity, email: String): Unit = activity.callForgetPassword(email)
+@JvmName("getFireBaseTokenOf")
+fun getFireBaseToken(activity: BaseActivity, credential: AuthCredential): Unit = activity.getFireBaseToken(credential)
+@JvmName("getNotificationTokenFromCloudOf")
+fun getNotificationTokenFromCloud(activity: BaseActivity): Unit = activity.getNotificationTokenFromCloud()
+@JvmName("removeNotificationTokenOf")
+fun removeNotificationToken(activity: BaseActivity, listener: onRemoveNotificationListener): Unit =
+    activity.removeNotificationToken(listener)
+@JvmName("addNotificationTokenOf")
+fun addNotificationToken(context: Context, regId: String): Unit = context.addNotificationToken(regId)

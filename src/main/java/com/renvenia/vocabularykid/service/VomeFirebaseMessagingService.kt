@@ -28,7 +28,7 @@ class VomeFirebaseMessagingService: FirebaseMessagingService() {
         super.onNewToken(token)
         if (token != null) {
             AppSettings.setNotificationKey(applicationContext, token)
-            if(getToken(this).isNotEmpty()) {
+            if(getToken().isNotEmpty()) {
                 Log.e(TAG, "add token >>>>>>")
                 addNotificationToken(this, token)
             }

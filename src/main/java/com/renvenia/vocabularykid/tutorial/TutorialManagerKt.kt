@@ -13,10 +13,11 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener
 
 fun Activity.showTutorialWithRectangle(
     target: View, @StringRes description: Int,
-    dismissType: DismissType = DismissType.targetView, delayTimeMs: Long  = 200L,
+    dismissType: DismissType? = DismissType.targetView, delayTimeMs: Long  = 200L,
     isBringTarget: Boolean = false, isShowSkipBtn: Boolean = true,
     isShouldShow: Boolean = isStartTutorial(target.context),
-    handleClick: () -> Unit){
+    dismissOnTouch: Boolean = true, isLast: Boolean = false, dispatchTouchOutside: Boolean = false,
+    onUserClicked: () -> Unit){
 
     if (isShouldShow) {
 
@@ -24,17 +25,18 @@ fun Activity.showTutorialWithRectangle(
 
         target.postDelayed({
 
-            if (isShowSkipBtn) {
+            if (isShowSkipBtn && !isLast) {
                 builder.setIsShowSkipBtn(View.OnClickListener { setStartTutorial(target.context, false) })
             }
 
             builder.setContentText(getString(description))
                 .setGravity(Gravity.center)
-                .setDismissType(dismissType)
+                .setDismissType(if (!dismissOnTouch) DismissType.targetView
+                    else if (dispatchTouchOutside) DismissType.outside else dismissType ?: DismissType.anywhere)
                 .setTargetView(target)
                 .setContentTextSize(16)
                 .setIsBringTargetToFront(isBringTarget)
-                .setGuideListener(GuideListener { view -> handleClick() })
+                .setGuideListener(GuideListener { view -> onUserClicked() })
                 .build().show()
         }, delayTimeMs)
 

@@ -21,7 +21,7 @@ fun Context.getToken(): String {
 
 fun Context.isStartTutorial(): Boolean {
     val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
-    return false
+    return sharedPref.getBoolean(KEY_START_TUTORIAL, false)
 }
 
 fun Context.setStartTutorial(isStart: Boolean) {
@@ -34,7 +34,7 @@ fun Context.setStartTutorial(isStart: Boolean) {
 
 fun Context.isDemo(): Boolean {
     val sharedPref = getSharedPreferences(SettingManager.SHARE_NAME, Context.MODE_PRIVATE)
-    return false
+    return sharedPref.getBoolean(this::class.java.name, false)
 }
 
 fun Context.setIsDemo(isDemo: Boolean) {
@@ -70,3 +70,25 @@ fun Context.setQuickLogin(isQuickLogin: Boolean) {
         apply()
     }
 }
+
+// The same settings, called with the context as first argument
+@JvmName("saveTokenOf")
+fun saveToken(context: Context, token: String): Unit = context.saveToken(token)
+@JvmName("getTokenOf")
+fun getToken(context: Context): String = context.getToken()
+@JvmName("isStartTutorialOf")
+fun isStartTutorial(context: Context): Boolean = context.isStartTutorial()
+@JvmName("setStartTutorialOf")
+fun setStartTutorial(context: Context, isStart: Boolean): Unit = context.setStartTutorial(isStart)
+@JvmName("isDemoOf")
+fun isDemo(context: Context): Boolean = context.isDemo()
+@JvmName("setIsDemoOf")
+fun setIsDemo(context: Context, isDemo: Boolean): Unit = context.setIsDemo(isDemo)
+@JvmName("isKeepMeInOf")
+fun isKeepMeIn(context: Context): Boolean = context.isKeepMeIn()
+@JvmName("setIsKeepMeInOf")
+fun setIsKeepMeIn(context: Context, isKeepMeIn: Boolean): Unit = context.setIsKeepMeIn(isKeepMeIn)
+@JvmName("isQuickLoginOf")
+fun isQuickLogin(context: Context): Boolean = context.isQuickLogin()
+@JvmName("setQuickLoginOf")
+fun setQuickLogin(context: Context, isQuickLogin: Boolean): Unit = context.setQuickLogin(isQuickLogin)

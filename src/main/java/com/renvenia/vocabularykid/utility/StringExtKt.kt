@@ -14,7 +14,7 @@ fun String.reformatText(): String {
     return replace("_", "")
 }
 
-fun String?.filterEmpty(): String? {
+fun String?.filterEmpty(): String {
     if (this == null || this.isEmpty()) {
         return ""
     }

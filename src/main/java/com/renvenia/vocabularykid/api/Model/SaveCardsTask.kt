@@ -30,6 +30,6 @@ class SaveCardsTask(val db: AppDatabase) : AsyncTask<List<Card>, Void, String>()
     private fun addDataBase(cardDao: CardDao, card: Card) {
         cardDao.insertAll(card)
 
-        Glide.with(MyApp.instance.applicationContext).load(card.Image).preload(400, 400)
+        Glide.with(MyApp.getInstance().applicationContext).load(card.Image).preload(400, 400)
     }
 }

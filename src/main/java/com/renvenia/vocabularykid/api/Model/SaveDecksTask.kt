@@ -28,6 +28,6 @@ class SaveDecksTask(val db: AppDatabase) : AsyncTask<List<Deck>, Void, String>()
 
     private fun addDataBase(deckDao: DeckDao, deck: Deck) {
         deckDao.insertAll(deck)
-        Glide.with(MyApp.instance.applicationContext).load(deck.Image).preload(400, 400)
+        Glide.with(MyApp.getInstance().applicationContext).load(deck.Image).preload(400, 400)
     }
 }

@@ -34,17 +34,17 @@ class CardActivity : BaseActivity() {
         val txtTitle = findViewById<TextView>(R.id.tvTitle)
         findViewById<SoundButton>(R.id.btnPlay).setOnClickListener {
             val intent = Intent(this, NewGameActivity::class.java)
-            intent.putExtra(NewGameActivity.KEY_DECK_ID, deck.id)
+            intent.putExtra(NewGameActivity.KEY_DECK_ID, deck.ID)
             startActivity(intent)
         }
 
         findViewById<SoundImageButton>(R.id.btnSettings).setOnClickListener {
             val intent = Intent(this, SettingActivity::class.java)
-            intent.putExtra(NewGameActivity.KEY_DECK_ID, deck.id)
+            intent.putExtra(NewGameActivity.KEY_DECK_ID, deck.ID)
             startActivity(intent)
         }
 
-        txtTitle.text = TextUtils.formatText(deck.title)
+        txtTitle.text = TextUtils.formatText(deck.Title)
         setFont(txtTitle, R.font.kb_stick_to_the_plan)
         setFont(findViewById<TextView>(R.id.tvMainTitle), R.font.kb_stick_to_the_plan)
         setFont(findViewById<SoundButton>(R.id.btnPlay), R.font.grandstander_clean)
@@ -60,7 +60,7 @@ class CardActivity : BaseActivity() {
             findViewById<GifImageView>(R.id.icArrowGuide)
                 .setGifImageResource(R.drawable.ic_arrow_down)
 
-            val cards = db.cardDao().loadAllCardByDeckId(deck.id)
+            val cards = db.cardDao().loadAllCardByDeckId(deck.ID)
 
             (activity as Activity).showTutorialWithRectangle(
                 findViewById<View>(R.id.icArrowGuide),
@@ -104,8 +104,8 @@ class CardActivity : BaseActivity() {
         val rv = findViewById<RecyclerView>(R.id.rv)
         val adapter = CardAdapter(
             this,
-            db.cardDao().loadAllCardByDeckId(deck.id),
-            deck.id
+            db.cardDao().loadAllCardByDeckId(deck.ID),
+            deck.ID
         )
         rv.adapter = adapter
     }

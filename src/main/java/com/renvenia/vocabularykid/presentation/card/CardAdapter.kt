@@ -42,7 +42,7 @@ class CardAdapter(
         }
 
         holder.btnSound.setOnClickListener {
-            activity.speakWords(card.wordInCard)
+            activity.speakWords(card.WordInCard)
         }
     }
 
@@ -54,9 +54,9 @@ class CardAdapter(
 
         var context: Context = itemView.context
         fun render(card: Card) {
-            MyApp.instance.imageLoader.loadRoundCorner(ivBackground, card.image, 6)
-            tvWord.text = card.wordInCard
-            tvPhonetic.text = card.phonetics
+            MyApp.getInstance().imageLoader.loadRoundCorner(ivBackground, card.Image, 6)
+            tvWord.text = card.WordInCard
+            tvPhonetic.text = card.Phonetics
             setFont(tvPhonetic, R.font.lucia_san_unicode)
         }
     }

@@ -33,10 +33,10 @@ class CardDetailAdapter(val context: Context, val data: List<Card>) : PagerAdapt
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_card_detail, null, false);
         itemView.tag = pos
 
-        val tvTitlte = itemView.findViewById<TextView>(com.vocamemory.kid.R.id.tvTitle)
+        val tvTitlte = itemView.findViewById<TextView>(R.id.tvTitle)
         val tv2 = itemView.findViewById<TextView>(R.id.tv_title_2)
-        val thumbnail = itemView.findViewById<ImageView>(com.vocamemory.kid.R.id.ivThumbnail)
-        val btnSound = itemView.findViewById<Button>(com.vocamemory.kid.R.id.btnSound)
+        val thumbnail = itemView.findViewById<ImageView>(R.id.ivThumbnail)
+        val btnSound = itemView.findViewById<Button>(R.id.btnSound)
         val guide = itemView.findViewById<TextView>(R.id.guide)
 
         tvTitlte.setFont(R.font.grandstander_clean)
@@ -44,14 +44,14 @@ class CardDetailAdapter(val context: Context, val data: List<Card>) : PagerAdapt
         guide.setFont(R.font.lucia_san_unicode)
 
         val _data = data[pos]
-        tvTitlte.text = _data.wordInCard
-        tv2.text = _data.phonetics
-        guide.text = _data.definition
+        tvTitlte.text = _data.WordInCard
+        tv2.text = _data.Phonetics
+        guide.text = _data.Definition
 
-        MyApp.getInstance().imageLoader.loadRoundCorner(thumbnail, _data.image)
+        MyApp.getInstance().imageLoader.loadRoundCorner(thumbnail, _data.Image)
 
         btnSound.setOnClickListener {
-            (context as BaseActivity).speakWords(_data.wordInCard)
+            (context as BaseActivity).speakWords(_data.WordInCard)
         }
         containerView.addView(itemView)
         return itemView

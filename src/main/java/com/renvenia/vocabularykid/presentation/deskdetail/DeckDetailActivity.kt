@@ -35,7 +35,7 @@ class DeckDetailActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
-        decks = getDb().deckDao().all
+        decks = db.deckDao().getAll()
         val curPosition = intent.extras.getInt("position", 0)
         setUpListCategory(curPosition)
         findViewById<SoundImageButton>(R.id.imgBtnBack).setOnClickListener {
@@ -61,13 +61,13 @@ class DeckDetailActivity: BaseActivity() {
 
     private fun setUpListCategory(currentPos: Int) {
         val indicator =
-            PagerIndicator(this, layout = findViewById(com.vocamemory.kid.R.id.indicator), count = decks.size, startingPosition = currentPos, onPrevClicked = {
+            PagerIndicator(this, layout = findViewById(R.id.indicator), count = decks.size, startingPosition = currentPos, onPrevClicked = {
                 findViewById<ViewPager>(R.id.viewpager).setCurrentItem(0)
             }, onNextClicked = {
                 findViewById<ViewPager>(R.id.viewpager).setCurrentItem(decks.size)
             })
 
-        val viewpager: ViewPager = findViewById(com.vocamemory.kid.R.id.viewpager)
+        val viewpager: ViewPager = findViewById(R.id.viewpager)
         val adapter = DeckDetailAdapter(this, decks)
         adapter.listener = deskDetailListener
         viewpager.adapter = adapter

@@ -32,11 +32,11 @@ class DeckDetailAdapter(val activity: Activity, val data: List<Deck>) : PagerAda
 
     override fun instantiateItem(containerView: ViewGroup, pos: Int): Any {
         val itemView = LayoutInflater.from(activity).inflate(R.layout.item_desk_detail, containerView, false);
-        val tvTitlte = itemView.findViewById<TextView>(com.vocamemory.kid.R.id.tvTitle)
+        val tvTitlte = itemView.findViewById<TextView>(R.id.tvTitle)
         val tv2 = itemView.findViewById<TextView>(R.id.tv_description)
         val thumbnail = itemView.findViewById<ImageView>(R.id.thumbnail)
         val btnViewCard = itemView.findViewById<Button>(R.id.btn_view_cards)
-        val btnPlay = itemView.findViewById<Button>(com.vocamemory.kid.R.id.btnPlay)
+        val btnPlay = itemView.findViewById<Button>(R.id.btnPlay)
         val textView2 = itemView.findViewById<TextView>(R.id.textView2)
 
         btnPlay.setFont(R.font.grandstander_clean)
@@ -45,10 +45,10 @@ class DeckDetailAdapter(val activity: Activity, val data: List<Deck>) : PagerAda
         tvTitlte.setFont(R.font.kb_stick_to_the_plan)
 
         val deck = data[pos]
-        tvTitlte.text = TextUtils.formatText(deck.title)
-        tv2.text = deck.description
+        tvTitlte.text = TextUtils.formatText(deck.Title)
+        tv2.text = deck.Description
         val imageLoader = MyApp.getInstance().imageLoader
-        imageLoader.loadRoundCorner(thumbnail, deck.image)
+        imageLoader.loadRoundCorner(thumbnail, deck.Image)
 
         btnViewCard.setOnClickListener {
             listener?.onViewCards(pos)

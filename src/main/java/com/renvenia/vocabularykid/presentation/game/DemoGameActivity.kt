@@ -67,7 +67,7 @@ class DemoGameActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         currentTimeGame = SettingManager.getPlayTime(this).toDouble() + 0.1
         setContentView(R.layout.activity_new_game)
-        setActivity(this)
+        activity = this
         text = intent?.extras?.getString(PARAM_DESCRIPTION, "") ?: ""
         isCorrectMode = intent?.extras?.getBoolean(PARAM_IS_CORRECT_MODE, false) ?: false
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -155,17 +155,17 @@ class DemoGameActivity : BaseActivity() {
         val inflate = viewPlayWord?.inflate()
         ivImage = null
 
-        txtWord = inflate?.findViewById(com.vocamemory.kid.R.id.tvWord)
+        txtWord = inflate?.findViewById(R.id.tvWord)
         viewPlayWord?.visibility = View.VISIBLE
         inflate?.run {
             txtTimer = findViewById(R.id.tv_time)
-            btnBack = findViewById(com.vocamemory.kid.R.id.btnBack)
+            btnBack = findViewById(R.id.btnBack)
             btnBack.visibility = View.GONE
             btnBack.setImageResource(R.mipmap.btn_back_white)
             btnBack.setOnClickListener {
                 showAlertExitGame()
             }
-            btnSettings = findViewById(com.vocamemory.kid.R.id.btnSettings)
+            btnSettings = findViewById(R.id.btnSettings)
             btnSettings.setOnClickListener {
                 startActivity(Intent(this@DemoGameActivity, SettingActivity::class.java))
             }
@@ -266,7 +266,7 @@ class DemoGameActivity : BaseActivity() {
         super.onResume()
         if (accelerometerPresent)
             resumeGame()
-        MusicUtility.setPauseBackgroundMusic(true)
+        MusicUtility.pauseBackgroundMusic = true
     }
 
     override fun onStop() {
@@ -288,7 +288,7 @@ class DemoGameActivity : BaseActivity() {
 
     private fun showAlertExitGame() {
         pauseGame()
-        showDialogMessage(this, this, getString(R.string.warning_exit_message), {
+        showDialogMessage(this, getString(R.string.warning_exit_message), {
             stopGame()
             finish()
         }, {
@@ -317,6 +317,6 @@ class DemoGameActivity : BaseActivity() {
         isStop = true
         if (accelerometerPresent)
             sensorManager?.unregisterListener(accelerometerListener)
-        MusicUtility.setPauseBackgroundMusic(false)
+        MusicUtility.pauseBackgroundMusic = false
     }
 }

@@ -101,7 +101,7 @@ class NewGameActivity : BaseActivity() {
                                 if (card != null) {
                                     currentPostionSkippedWord = listWrongCard.indexOf(card)
                                     currentPostion = listCard.indexOf(card)
-                                    Log.d(TAG, " Is wrong skip $currentPostionSkippedWord word name ${card.wordInCard}")
+                                    Log.d(TAG, " Is wrong skip $currentPostionSkippedWord word name ${card.WordInCard}")
                                     setCurrentWord(card)
                                 } else {
                                     goToResultScreen()
@@ -124,33 +124,33 @@ class NewGameActivity : BaseActivity() {
             GAME_TYPE.Image -> {
                 viewPlayImage = findViewById(R.id.viewStub_play_image)
                 viewStub = viewPlayImage?.inflate()
-                ivImage = viewStub?.findViewById(com.vocamemory.kid.R.id.ivThumbnail)
+                ivImage = viewStub?.findViewById(R.id.ivThumbnail)
                 txtWord = null
                 viewPlayImage?.visibility = View.VISIBLE
             }
             GAME_TYPE.Word -> {
                 viewPlayWord = findViewById(R.id.viewStub_play_text)
                 viewStub = viewPlayWord?.inflate()
-                txtWord = viewStub?.findViewById(com.vocamemory.kid.R.id.tvWord)
+                txtWord = viewStub?.findViewById(R.id.tvWord)
                 ivImage = null
                 viewPlayWord?.visibility = View.VISIBLE
             }
             GAME_TYPE.ImageWord -> {
                 viewPlayImageWord = findViewById(R.id.viewStub_play_image_text)
                 viewStub = viewPlayImageWord?.inflate()
-                ivImage = viewStub?.findViewById(com.vocamemory.kid.R.id.ivThumbnail)
-                txtWord = viewStub?.findViewById(com.vocamemory.kid.R.id.tvWord)
+                ivImage = viewStub?.findViewById(R.id.ivThumbnail)
+                txtWord = viewStub?.findViewById(R.id.tvWord)
                 viewPlayImageWord?.visibility = View.VISIBLE
             }
         }
         viewStub?.apply {
             txtTimer = findViewById(R.id.tv_time)
-            btnBack = findViewById(com.vocamemory.kid.R.id.btnBack)
+            btnBack = findViewById(R.id.btnBack)
             btnBack.setImageResource(R.mipmap.btn_back_white)
             btnBack.setOnClickListener {
                 showAlertExitGame()
             }
-            btnSettings = findViewById(com.vocamemory.kid.R.id.btnSettings)
+            btnSettings = findViewById(R.id.btnSettings)
             btnSettings.setOnClickListener { startActivity(Intent(this@NewGameActivity, SettingActivity::class.java)) }
         }
         txtWord?.setFont(R.font.grandstander_clean)
@@ -167,14 +167,14 @@ class NewGameActivity : BaseActivity() {
         activity = this
         deckID = intent.getIntExtra(KEY_DECK_ID, 0)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        listCard = db.cardDao().loadAllCardByDeckId(deckID)
+        listCard = db.cardDao().loadAllCardByDeckId(deckID).toMutableList()
         listCard.shuffle()
     }
 
     private fun init() {
         viewPass = findViewById(R.id.viewStub_pass)
         viewCorrect = findViewById(R.id.viewStub_correct)
-        tvInfo = findViewById(com.vocamemory.kid.R.id.tvInfo)
+        tvInfo = findViewById(R.id.tvInfo)
         tvInfo.setFont(R.font.grandstander_clean)
         viewGuide = findViewById(R.id.viewStub_guide)
         initSensor()
@@ -273,10 +273,10 @@ class NewGameActivity : BaseActivity() {
 
     private fun setCurrentWord(card: Card) {
         txtWord?.run {
-            if (txtWord != null) text = card.wordInCard
+            if (txtWord != null) text = card.WordInCard
         }
         ivImage?.run {
-            if (ivImage != null) MyApp.instance.imageLoader.loadRoundCorner(ivImage!!, card.image, 4)
+            if (ivImage != null) MyApp.getInstance().imageLoader.loadRoundCorner(ivImage!!, card.Image, 4)
         }
         lastWordDuration = remainingTimeGame.toInt()
         viewPass.visibility = View.GONE
@@ -291,10 +291,10 @@ class NewGameActivity : BaseActivity() {
         val card = listCard[currentPostion]
         card.isRight = isCorrect
         if (!resultWords.contains(card)) {
-            Log.d(TAG, "`add new card: ${card.wordInCard} isCorrect $isCorrect")
+            Log.d(TAG, "`add new card: ${card.WordInCard} isCorrect $isCorrect")
             resultWords.add(card)
         } else {
-            Log.d(TAG, "`Update current card: ${card.wordInCard} isCorrect $isCorrect")
+            Log.d(TAG, "`Update current card: ${card.WordInCard} isCorrect $isCorrect")
             resultWords.remove(card)
             resultWords.add(currentPostion, card)
         }
@@ -376,6 +376,6 @@ class NewGameActivity : BaseActivity() {
         isStop = true
         countDownTimer?.cancel()
         if (accelerometerPresent) sensorManager.unregisterListener(accelerometerListener)
-        MusicUtility.setPauseBackgroundMusic(false)
+        MusicUtility.pauseBackgroundMusic = false
     }
 }

@@ -67,7 +67,7 @@ class HomeActivity : BaseActivity() {
                     this,
                     getString(R.string.no_internetc_message),
                     onClickYes = { fetchDataFirstTime() },
-                    yes = getString(R.string.retry)
+                    positiveText = getString(R.string.retry)
                 )
             }
         } else {
@@ -129,7 +129,7 @@ class HomeActivity : BaseActivity() {
                     this,
                     getString(R.string.no_database),
                     onClickYes = { fetchDataFirstTime() },
-                    yes = getString(R.string.retry)
+                    positiveText = getString(R.string.retry)
                 )
             } else {
                 startActivity(Intent(this, DeckActivity::class.java))

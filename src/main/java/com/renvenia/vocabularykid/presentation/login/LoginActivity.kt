@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun handleKeepMeIn() {
-        if (getToken(this).isNotEmpty() && isKeepMeIn(this)) {
+        if (getToken().isNotEmpty() && isKeepMeIn(this)) {
             gotoHome()
         } else {
             if (AppSettings.getIsReceivedNotification(this)) {

@@ -47,11 +47,11 @@ class ResultActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         btnSound.setOnClickListener {
-            if (selectedWord?.wordInCard.isNullOrEmpty().not()) {
-                speakWords(selectedWord?.wordInCard!!)
+            if (selectedWord?.WordInCard.isNullOrEmpty().not()) {
+                speakWords(selectedWord?.WordInCard!!)
             }
         }
-        findViewById<ImageButton>(com.vocamemory.kid.R.id.btnNext).setOnClickListener {
+        findViewById<ImageButton>(R.id.btnNext).setOnClickListener {
             SettingManager.saveIsFromResult(true, this)
             finish()
         }
@@ -81,7 +81,7 @@ class ResultActivity : BaseActivity() {
     }
 
     private fun setUpList() {
-        rvList = findViewById(com.vocamemory.kid.R.id.rv)
+        rvList = findViewById(R.id.rv)
         rvList.setHasFixedSize(true)
         rvList.layoutManager = LinearLayoutManager(this)
         adapter = WordAdapter(this.resultWord) {
@@ -125,11 +125,11 @@ class ResultActivity : BaseActivity() {
             ivThumbnail?.visibility = View.VISIBLE
 
             selectedWord = resultWord[position]
-            tvWord?.text = selectedWord?.wordInCard?.firstWordCapitalize()
-            tvPhonetic?.text = selectedWord?.phonetics
-            tvMeaning?.text = selectedWord?.getDefinition()?.firstWordCapitalize()
-            if (selectedWord?.image.isNullOrEmpty().not()) {
-                MyApp.instance.imageLoader.loadRoundCorner(ivThumbnail, selectedWord!!.image)
+            tvWord?.text = selectedWord?.WordInCard?.firstWordCapitalize()
+            tvPhonetic?.text = selectedWord?.Phonetics
+            tvMeaning?.text = selectedWord?.Definition?.firstWordCapitalize()
+            if (selectedWord?.Image.isNullOrEmpty().not()) {
+                MyApp.getInstance().imageLoader.loadRoundCorner(ivThumbnail, selectedWord!!.Image)
             }
         }
     }

@@ -65,7 +65,7 @@ class WordAdapter(
         }
 
         val word = listResultWords[position]
-        holder.tvWord.text = word.wordInCard.firstWordCapitalize()
+        holder.tvWord.text = word.WordInCard.firstWordCapitalize()
         if (word.isRight) {
             holder.tvWord.setTextColor(
                 ContextCompat.getColor(

@@ -3,7 +3,7 @@ package com.renvenia.vocabularykid.presentation.result
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.vocamemory.kid.R
+import com.renvenia.vocabularykid.R
 
 class WordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var tvWord = itemView.findViewById<View>(R.id.tvWord) as TextView

@@ -1,0 +1,7 @@
+package com.renvenia.vocabularykid.utility
+
+enum class GAME_TYPE {
+    Image,
+    Word,
+    ImageWord
+}

@@ -1,0 +1,16 @@
+package com.renvenia.vocabularykid.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageButton
+import com.renvenia.vocabularykid.utility.AssetName
+import com.renvenia.vocabularykid.utility.MusicUtility
+
+// An image button that plays the click sound when clicked
+class SoundImageButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageButton(context, attrs) {
+    override fun performClick(): Boolean {
+        MusicUtility.playMusicFromAsset(AssetName.MUSIC_CLICK_BUTTON, false, context)
+        return super.performClick()
+    }
+}
