@@ -14,7 +14,7 @@ for aar in "$T"/aars/*.aar; do
   d="$T/aar-unpacked/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then
-    unzip -qqo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -qqo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]
   fi
   if [ -d "$d/res" ]; then
     # aapt v1 rejects a format on redeclared framework attributes
