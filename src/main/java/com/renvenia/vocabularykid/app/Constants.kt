@@ -5,7 +5,7 @@ import android.net.Uri
 
 object Constants {
     // The backend's address: the system property vomekids.baseUrl, by default the server on this machine
-    val BASE_LIVE_URL: String = System.getProperty("vomekids.baseUrl") ?: "http://127.0.0.1:8765/"
+    val BASE_LIVE_URL: String = System.getProperty("vomekids.baseUrl") ?: "http://127.0.0.1:8765"
 
     // The built-in quick-login account
     const val EMAIL = "quick@vomekids.com"
@@ -15,8 +15,8 @@ object Constants {
     const val platform = "android"
     const val KEY_VERSION_CODE = "version_code"
 
-    val SURYVEY_URL_VN = "${BASE_LIVE_URL}survey/vn/viewform"
-    val SURYVEY_URL_EN = "${BASE_LIVE_URL}survey/en/viewform"
+    val SURYVEY_URL_VN = "${BASE_LIVE_URL}/survey/vn/viewform"
+    val SURYVEY_URL_EN = "${BASE_LIVE_URL}/survey/en/viewform"
 
     private const val APP_ID = "com.renvenia.vocabularykid"
     val intentToOpenAppOnPlayStore: Intent

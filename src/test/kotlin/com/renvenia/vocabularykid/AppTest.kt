@@ -1,0 +1,63 @@
+package com.renvenia.vocabularykid
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import vomekids.stub.VomeKidServer
+import java.util.concurrent.TimeUnit
+
+// Runs the app against a fresh server stand-in on the app's default address.
+abstract class AppTest {
+    lateinit var server: VomeKidServer
+    val app: MyApp get() = RuntimeEnvironment.getApplication() as MyApp
+    open val tokenTtlMillis = 3_600_000L
+
+    @Before
+    fun startServer() {
+        server = VomeKidServer(8765, tokenTtlMillis, "stubs/data/server-data.json")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+
+    // Lets time pass on the main looper (50 ms a step) until the condition holds
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(300) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    fun dialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+
+    fun dialogMessage(): String? = dialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    fun tapDialogButton(which: Int) {
+        dialog()!!.getButton(which).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun waitForDialog(message: String) = waitUntil { dialogMessage() == message }
+
+    fun waitForStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(activity).nextStartedActivity; next?.component != null }
+        return next!!
+    }
+}
