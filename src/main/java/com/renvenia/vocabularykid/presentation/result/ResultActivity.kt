@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvenia.vocabularykid.MyApp
 import com.renvenia.vocabularykid.R
+import com.renvenia.vocabularykid.activity.AdActivity
 import com.renvenia.vocabularykid.activity.BaseActivity
 import com.renvenia.vocabularykid.api.Model.Card
 import com.renvenia.vocabularykid.presentation.game.NewGameActivity
@@ -73,7 +74,11 @@ class ResultActivity : BaseActivity() {
     }
 
     private fun startAdActivity() {
-        setUpList()
+        if (SettingManager.getIsShowAd(this)) {
+            startActivityForResult(Intent(this, AdActivity::class.java), REQUEST_CODE_AD_ACTIVITY)
+        } else {
+            setUpList()
+        }
     }
 
     override fun isPauseMusicBackground(): Boolean {
