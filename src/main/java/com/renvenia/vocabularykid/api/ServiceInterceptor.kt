@@ -11,6 +11,9 @@ import okhttp3.Request
 import okhttp3.Response
 
 class ServiceInterceptor(val context: Context) : Interceptor {
+    // The token of the moment the call is made: a logout clears it right after its last call
+    private val token = getToken(context)
+
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
@@ -19,7 +22,7 @@ class ServiceInterceptor(val context: Context) : Interceptor {
         val requestBuilder: Request.Builder
         requestBuilder = if (!url.contains("login")) {
             original.newBuilder()
-                    .addHeader("Authorization", getToken(context))
+                    .addHeader("Authorization", token)
         } else {
             original.newBuilder()
         }

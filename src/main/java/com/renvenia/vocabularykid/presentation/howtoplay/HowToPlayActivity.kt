@@ -42,7 +42,7 @@ class HowToPlayActivity : BaseActivity() {
             R.drawable.third_htp
     )
 
-    private val selectedImages = howToPlayGif
+    private var selectedImages = howToPlayGif
     var pagerIndicator: PagerIndicator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,6 +121,7 @@ class HowToPlayActivity : BaseActivity() {
         if (requestCode == DemoGameActivity.DEMO_REQUEST_CODE) {
             // After the demo on the third page, switch to the full set of static pages
             if (viewpager.currentItem == 2) {
+                selectedImages = howToPlayImages
                 viewpager.adapter = HowToAdapter(this@HowToPlayActivity, howToPlayImages)
                 viewpager.setCurrentItem(3, true)
             }
