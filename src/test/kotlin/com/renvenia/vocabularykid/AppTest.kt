@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import vomekids.stub.VomeKidServer
 import java.util.concurrent.TimeUnit
 
@@ -23,6 +24,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) } // the device plays any sound
         server = VomeKidServer(8765, tokenTtlMillis, "stubs/data/server-data.json")
     }
 

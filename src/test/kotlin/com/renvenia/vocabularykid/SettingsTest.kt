@@ -50,7 +50,7 @@ class SettingsTest : AppTest() {
 
     @Before
     fun soundFiles() {
-        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(10_000, 0) }
     }
 
     @Test
