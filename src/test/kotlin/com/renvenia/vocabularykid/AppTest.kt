@@ -2,6 +2,9 @@ package com.renvenia.vocabularykid
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import com.google.android.material.textfield.TextInputEditText
+import com.renvenia.vocabularykid.presentation.login.LoginActivity
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
@@ -31,6 +34,23 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+    }
+
+    // The login screen with its quick login refused (server down), then the server back up
+    fun loginScreen(): LoginActivity {
+        server.stop()
+        val login = start(LoginActivity::class.java)
+        waitUntil { !login.loadingDialog.isShowing }
+        startServer()
+        return login
+    }
+
+    fun LoginActivity.field(id: Int): TextInputEditText = findViewById(id)
+
+    fun LoginActivity.emailLogin(email: String, password: String) {
+        field(R.id.edtEmail).setText(email)
+        field(R.id.edtPassword).setText(password)
+        findViewById<View>(R.id.btnLogin).performClick()
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =

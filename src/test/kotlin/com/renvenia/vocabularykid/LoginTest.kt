@@ -5,7 +5,6 @@ import android.content.Intent
 import android.webkit.WebView
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.renvenia.vocabularykid.activity.SplashScreenActivity
 import com.renvenia.vocabularykid.activity.WebActivity
@@ -27,16 +26,6 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
-    // The login screen with its quick login refused (server down), then the server back up
-    private fun loginScreen(): LoginActivity {
-        server.stop()
-        val login = start(LoginActivity::class.java)
-        waitUntil { !login.loadingDialog.isShowing }
-        startServer()
-        return login
-    }
-
-    private fun LoginActivity.field(id: Int) = findViewById<TextInputEditText>(id)
     private fun LoginActivity.errorOf(id: Int) = (field(id).parent.parent as TextInputLayout).error?.toString()
 
     @Test
@@ -72,9 +61,7 @@ class LoginTest : AppTest() {
     fun keepMeInSkipsTheLoginScreenNextTime() {
         val login = loginScreen()
         login.findViewById<View>(R.id.cbKeepMe).performClick()
-        login.field(R.id.edtEmail).setText("anna@vomekids.com")
-        login.field(R.id.edtPassword).setText("anna123")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        login.emailLogin("anna@vomekids.com", "anna123")
         assertEquals(HomeActivity::class.java.name, waitForStarted(login).component!!.className)
         assertEquals("Anna Nguyen", app.db.loginDao().get()!!.full_name)
 

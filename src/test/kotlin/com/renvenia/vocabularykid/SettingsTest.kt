@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.renvenia.vocabularykid.activity.SplashScreenActivity
-import com.renvenia.vocabularykid.api.login
 import com.renvenia.vocabularykid.app.AppSettings
 import com.renvenia.vocabularykid.presentation.game.DemoGameActivity
 import com.renvenia.vocabularykid.presentation.home.HomeActivity
@@ -104,9 +103,9 @@ class SettingsTest : AppTest() {
         val quick = start(LoginActivity::class.java)
         waitForStarted(quick)
         assertEquals(app.getString(R.string.login), start(SettingActivity::class.java).findViewById<TextView>(R.id.btnLogout).text.toString())
-        login(quick, "ben@vomekids.com", "ben123")
-        waitUntil { app.db.loginDao().get()?.email == "ben@vomekids.com" }
-        com.renvenia.vocabularykid.utility.setQuickLogin(app, false)
+        val login = loginScreen()
+        login.emailLogin("ben@vomekids.com", "ben123")
+        waitForStarted(login)
         assertEquals("Ben Tran", start(SettingActivity::class.java).findViewById<TextView>(R.id.tvDisdplayName).text.toString())
     }
 

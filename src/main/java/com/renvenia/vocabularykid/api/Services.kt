@@ -26,6 +26,7 @@ import com.renvenia.vocabularykid.presentation.home.HomeActivity
 import com.renvenia.vocabularykid.presentation.login.LoginActivity
 import com.renvenia.vocabularykid.utility.saveToken
 import com.renvenia.vocabularykid.utility.setIsKeepMeIn
+import com.renvenia.vocabularykid.utility.setQuickLogin
 import com.renvenia.vocabularykid.utility.showDialogMessage
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.auth.AuthCredential
@@ -54,6 +55,7 @@ fun BaseActivity.login(email: String, password: String) {
 }
 
 fun BaseActivity.callLoginSocial(token: String) {
+    setQuickLogin(this, false)
     loadingDialog.show()
     getService(this).connectSocial(LoginSocialRequest(token))
         .enqueue(object : BaseCallBack<LoginResponse>(this) {

@@ -94,6 +94,7 @@ class LoginActivity : BaseActivity() {
                 && edtPassword.validate(R.string.empty_password) && edtEmail.validateEmail()) {
             val username = edtEmail.text.toString().trim()
             val password = edtPassword.text.toString().trim()
+            setQuickLogin(this@LoginActivity, false)
             login(this, username, password)
         }
     }
