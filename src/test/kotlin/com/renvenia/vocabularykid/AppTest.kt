@@ -34,6 +34,7 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        app.db.close()
     }
 
     // The login screen with its quick login refused (server down), then the server back up
