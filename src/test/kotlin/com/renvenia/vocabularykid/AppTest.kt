@@ -2,6 +2,8 @@ package com.renvenia.vocabularykid
 
 import android.app.Activity
 import android.content.Intent
+import android.os.AsyncTask
+import android.os.Looper
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import com.renvenia.vocabularykid.presentation.login.LoginActivity
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import vomekids.stub.VomeKidServer
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 // Runs the app against a fresh server stand-in on the app's default address.
@@ -33,8 +36,19 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        waitUntil { backgroundWorkDone() }
         server.stop()
         app.db.close()
+    }
+
+    // No call to the server is on its way, its answer has been handled and AsyncTask's queue has run dry
+    fun backgroundWorkDone(): Boolean {
+        if (Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") ||
+                it.name == "OkHttp Dispatcher" && it.state == Thread.State.RUNNABLE }) return false
+        if (!shadowOf(Looper.getMainLooper()).isIdle) return false
+        val drained = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { drained.countDown() }
+        return drained.await(60, TimeUnit.SECONDS)
     }
 
     // The login screen with its quick login refused (server down), then the server back up
@@ -57,9 +71,10 @@ abstract class AppTest {
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
 
-    // Lets time pass on the main looper (50 ms a step) until the condition holds
+    // Lets time pass on the main looper (50 ms a step) until the condition holds, for up to a minute of real time
     fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60)
+        while (System.nanoTime() < deadline) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(10)

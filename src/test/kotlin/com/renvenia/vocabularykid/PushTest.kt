@@ -41,7 +41,7 @@ class PushTest : AppTest() {
         AppSettings.setIsReceivedNotification(app, false)
         waitForStarted(start(LoginActivity::class.java))
         pushService().onNewToken("a-token")
-        Thread.sleep(300)
+        waitUntil { backgroundWorkDone() }
         assertNull(server.devices[1])
         assertFalse(server.requests.any { it.contains("add-device") })
     }
