@@ -1,5 +1,6 @@
 package com.renvenia.vocabularykid
 
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.speech.tts.TextToSpeech
 import android.view.View
@@ -59,6 +60,16 @@ class HomeTest : AppTest() {
         val home = start(HomeActivity::class.java)
         assertFalse(home.loadingDialog.isShowing)
         waitUntil { app.db.deckDao().findDeckByID(1)?.Title == "fruits" }
+    }
+
+    @Test
+    fun storedDecksOutliveTheNextStart() {
+        app.db.deckDao().insertAll(Deck().apply { ID = 1; Title = "fruits" })
+        app.db.close()
+        // the device's database is at the schema version that the app declares
+        SQLiteDatabase.openDatabase(app.getDatabasePath("vomeDatabase").path, null, 0).use { it.version = 3 }
+        app.onCreate()
+        assertEquals("fruits", app.db.deckDao().findDeckByID(1)!!.Title)
     }
 
     @Test

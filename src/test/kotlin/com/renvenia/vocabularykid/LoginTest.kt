@@ -55,6 +55,9 @@ class LoginTest : AppTest() {
         login.field(R.id.edtPassword).setText("wrong")
         login.findViewById<View>(R.id.btnLogin).performClick()
         waitForDialog("Email or password is incorrect")
+        login.field(R.id.edtEmail).setText("kid@vomekids.school")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        assertNull(login.errorOf(R.id.edtEmail))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvenia.vocabularykid
 
 import android.app.Activity
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.renvenia.vocabularykid.api.Model.Card
+import com.renvenia.vocabularykid.api.Model.Deck
 import com.renvenia.vocabularykid.presentation.card.CardActivity
 import com.renvenia.vocabularykid.presentation.card.CardDetailActivity
 import com.renvenia.vocabularykid.presentation.category.DeckActivity
@@ -114,6 +117,21 @@ class TutorialTest : AppTest() {
         cards.tapGuideOn(cards.findViewById(R.id.btnPlay))
         assertFalse(isStartTutorial(app))
         assertEquals(NewGameActivity::class.java.name, shadowOf(cards).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun scrollingBackFromTheLastCardsKeepsTheCardList() {
+        app.db.deckDao().insertAll(Deck().apply { ID = 9; Title = "six" })
+        (1..6).forEach { app.db.cardDao().insertAll(Card().apply { ID = 90 + it; IdDeck = 9 }) }
+        setStartTutorial(app, true)
+        val cards = start(CardActivity::class.java, Intent().putExtra("deckID", 9))
+        cards.waitForGuide(R.string.demo_swipe_deck)
+        cards.touchGuide(1f, 1f)
+        cards.waitForGuide(R.string.demo_card_detail)
+        val rv = cards.findViewById<RecyclerView>(R.id.rv)
+        rv.smoothScrollToPosition(0) // the second-to-last card leaves the screen
+        waitUntil { rv.findViewHolderForAdapterPosition(4) == null && rv.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        assertFalse(cards.isFinishing)
     }
 
     @Test

@@ -75,8 +75,8 @@ class SplashScreenActivity : BaseActivity() {
 
             //If there is poor connection, this case may waste your time at here,
             // so the app will show login screen after alittle time for sure.
+            handler.postDelayed(showLoginScreenRunnable, 3000)
         }
-        handler.postDelayed(showLoginScreenRunnable, 3000)
     }
 
     ///Show popup ask user should this app send notification

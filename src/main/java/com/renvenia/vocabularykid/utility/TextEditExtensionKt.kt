@@ -31,7 +31,7 @@ fun TextInputEditText.getTextInputLayout(): TextInputLayout? {
 }
 
 fun String.isEmailValid(): Boolean {
-    val regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"
+    val regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$"
     val pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE)
     val m = pattern.matcher(this.trim())
     return m.matches()

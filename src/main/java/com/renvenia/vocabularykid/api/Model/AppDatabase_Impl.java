@@ -23,7 +23,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Card` (`ID` INTEGER NOT NULL, `DeckTitle` TEXT NOT NULL, `IdDeck` INTEGER NOT NULL, `WordInCard` TEXT NOT NULL, `Phonetics` TEXT NOT NULL, `WordForm` TEXT NOT NULL, `Definition` TEXT NOT NULL, `Image` TEXT NOT NULL, `Sound` TEXT NOT NULL, `HintLevel1` TEXT NOT NULL, `HintLevel2` TEXT NOT NULL, `HintLevel3` TEXT NOT NULL, `Example` TEXT NOT NULL, `IsLocked` INTEGER NOT NULL, `CardType` INTEGER NOT NULL, `IsActive` INTEGER NOT NULL, `CreatedUserId` INTEGER NOT NULL, `ModifiedUserId` INTEGER NOT NULL, `CreatedAt` TEXT NOT NULL, `UpdatedAt` TEXT NOT NULL, `isRight` INTEGER NOT NULL, PRIMARY KEY(`ID`))");

@@ -7,7 +7,7 @@ import androidx.room.Query
 
 @Dao
 interface LoginDao {
-    @Query("SELECT * FROM userinfo limit 1")
+    @Query("SELECT * FROM loginresponseuserinfo limit 1")
     fun get(): LoginResponseUserInfo?
 
     @Insert
@@ -16,6 +16,6 @@ interface LoginDao {
     @Delete
     fun delete(userInfo: LoginResponseUserInfo)
 
-    @Query("DELETE FROM userinfo")
+    @Query("DELETE FROM loginresponseuserinfo")
     public fun deleteAll()
 }

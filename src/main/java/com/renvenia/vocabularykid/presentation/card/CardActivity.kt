@@ -75,7 +75,7 @@ class CardActivity : BaseActivity() {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && isStartTutorial(this@CardActivity)) {
                                 (activity as Activity).showTutorialWithRectangle(
                                     findViewById<RecyclerView>(R.id.rv)
-                                        .findViewHolderForAdapterPosition(cards.size - 2)!!.itemView,
+                                        .findViewHolderForAdapterPosition(cards.size - 2)?.itemView ?: return,
                                     R.string.demo_card_detail,
                                     onUserClicked = {
 
