@@ -183,11 +183,11 @@ class ResultTest : AppTest() {
         waitForDialog(app.getString(R.string.select_language_message))
         tapDialogButton(AlertDialog.BUTTON_POSITIVE) // VN
         val webIntent = shadowOf(decks).nextStartedActivity
-        assertEquals(Constants.SURYVEY_URL_VN, webIntent.getStringExtra(""))
+        assertEquals(Constants.SURVEY_URL_VN, webIntent.getStringExtra(""))
         val web = start(WebActivity::class.java, webIntent)
         val webView = web.findViewById<android.webkit.WebView>(R.id.webView)
         shadowOf(webView).webViewClient.onReceivedError(webView, object : android.webkit.WebResourceRequest {
-            override fun getUrl() = android.net.Uri.parse(Constants.SURYVEY_URL_VN)
+            override fun getUrl() = android.net.Uri.parse(Constants.SURVEY_URL_VN)
             override fun isForMainFrame() = true
             override fun isRedirect() = false
             override fun hasGesture() = false

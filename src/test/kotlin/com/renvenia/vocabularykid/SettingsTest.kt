@@ -89,7 +89,7 @@ class SettingsTest : AppTest() {
 
         val languages = start(GameLanguageActivity::class.java).findViewById<RecyclerView>(R.id.rv)
         languages.itemAt(1).findViewById<View>(R.id.button).performClick()
-        assertEquals(SettingManager.LANGUGAE_VN, SettingManager.getLanguage(app))
+        assertEquals(SettingManager.LANGUAGE_VN, SettingManager.getLanguage(app))
         val selected = start(GameLanguageActivity::class.java).findViewById<RecyclerView>(R.id.rv).itemAt(1)
         assertEquals(ContextCompat.getColor(app, R.color.red_text_color), selected.findViewById<TextView>(R.id.button).currentTextColor)
         val home = start(SettingActivity::class.java)

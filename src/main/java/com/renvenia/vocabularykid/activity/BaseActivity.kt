@@ -106,10 +106,10 @@ open class BaseActivity : AppCompatActivity() {
                 showDialogMessage(
                     this,
                     string, {
-                        intent.putExtra("", Constants.SURYVEY_URL_VN)
+                        intent.putExtra("", Constants.SURVEY_URL_VN)
                         startActivity(intent)
                     }, {
-                        intent.putExtra("", Constants.SURYVEY_URL_EN)
+                        intent.putExtra("", Constants.SURVEY_URL_EN)
                         startActivity(intent)
                     },
                     null, getString(R.string.vn), false,

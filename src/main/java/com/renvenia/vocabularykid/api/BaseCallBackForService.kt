@@ -16,7 +16,7 @@ open class BaseCallBackForService<T> : Callback<T> {
 
     }
 
-    fun isReponseSuccess(response: Response<T>): Boolean {
+    fun isResponseSuccess(response: Response<T>): Boolean {
         if (response.body() != null && response.isSuccessful) {
             val body = response.body() as BaseResponse
 

@@ -200,7 +200,7 @@ fun Context.addNotificationToken(regId: String) {
         val request = getService(this).addDevice(AddDeviceRequest(regId, platform))
         request.enqueue(object : BaseCallBackForService<BaseResponse>() {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                if (isReponseSuccess(response)) {
+                if (isResponseSuccess(response)) {
                     Log.d(TAG, "add success")
                 }
             }

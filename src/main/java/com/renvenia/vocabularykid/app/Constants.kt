@@ -15,8 +15,8 @@ object Constants {
     const val platform = "android"
     const val KEY_VERSION_CODE = "version_code"
 
-    val SURYVEY_URL_VN = "${BASE_LIVE_URL}/survey/vn/viewform"
-    val SURYVEY_URL_EN = "${BASE_LIVE_URL}/survey/en/viewform"
+    val SURVEY_URL_VN = "${BASE_LIVE_URL}/survey/vn/viewform"
+    val SURVEY_URL_EN = "${BASE_LIVE_URL}/survey/en/viewform"
 
     private const val APP_ID = "com.renvenia.vocabularykid"
     val intentToOpenAppOnPlayStore: Intent

@@ -1,3 +1,3 @@
 package com.renvenia.vocabularykid.service
 
-const val REUSQUEST_CODE = 1000
+const val REQUEST_CODE = 1000

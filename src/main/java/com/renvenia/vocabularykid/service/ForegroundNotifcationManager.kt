@@ -11,7 +11,7 @@ class ForegroundNotifcationManager {
         Log.e(TAG, "added size=${observers.size}")
     }
 
-    fun unregisterReceviedNotification(child: HasReceivedNotification) {
+    fun unregisterReceivedNotification(child: HasReceivedNotification) {
         observers.remove(child)
         Log.e(TAG, "remove size=${observers.size}")
     }

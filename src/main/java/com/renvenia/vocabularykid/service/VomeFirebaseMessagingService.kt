@@ -49,7 +49,7 @@ class VomeFirebaseMessagingService: FirebaseMessagingService() {
         sound()
         vibrate()
 
-        val intent = PendingIntent.getActivity(this, REUSQUEST_CODE,
+        val intent = PendingIntent.getActivity(this, REQUEST_CODE,
             Constants.intentToOpenAppOnPlayStore, PendingIntent.FLAG_CANCEL_CURRENT)
 
         showNotification(applicationContext, title, alert, intent)

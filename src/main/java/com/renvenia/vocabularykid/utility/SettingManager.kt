@@ -17,15 +17,15 @@ class SettingManager {
         private val KEY_IS_SHOW_ADS = "key_is_show_ad"
         private val KEY_LANGUAGE_TYPE = "key_language"
 
-        val LANGUGAE_EN = "EN"
-        val LANGUGAE_VN = "VN"
+        val LANGUAGE_EN = "EN"
+        val LANGUAGE_VN = "VN"
 
         val languageData = mapOf(
-            Pair(LANGUGAE_EN, "English"),
-            Pair(LANGUGAE_VN, "Vietnamese"),
+            Pair(LANGUAGE_EN, "English"),
+            Pair(LANGUAGE_VN, "Vietnamese"),
         )
 
-        val languageCode = mutableListOf(LANGUGAE_EN, LANGUGAE_VN)
+        val languageCode = mutableListOf(LANGUAGE_EN, LANGUAGE_VN)
 
         private val KEY_MUSIC_TYPE = "key_music"
 
@@ -113,7 +113,7 @@ class SettingManager {
 
         fun getLanguage(context: Context): String {
             val sharedPref = context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE)
-            return sharedPref.getString(KEY_LANGUAGE_TYPE, LANGUGAE_EN)!!
+            return sharedPref.getString(KEY_LANGUAGE_TYPE, LANGUAGE_EN)!!
         }
 
         fun saveFinishGameTime(context: Context) {

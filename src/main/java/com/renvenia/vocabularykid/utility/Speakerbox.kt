@@ -21,7 +21,7 @@ class Speakerbox(private val application: Application) : TextToSpeech.OnInitList
             pendingText = text
             return
         }
-        val isVietnamese = SettingManager.getLanguage(application) == SettingManager.LANGUGAE_VN
+        val isVietnamese = SettingManager.getLanguage(application) == SettingManager.LANGUAGE_VN
         textToSpeech.language = if (isVietnamese) Locale("vi", "VN") else Locale.US
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
     }

@@ -33,25 +33,25 @@ class CardDetailAdapter(val context: Context, val data: List<Card>) : PagerAdapt
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_card_detail, null, false);
         itemView.tag = pos
 
-        val tvTitlte = itemView.findViewById<TextView>(R.id.tvTitle)
-        val tv2 = itemView.findViewById<TextView>(R.id.tv_title_2)
+        val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
+        val tvPhonetic = itemView.findViewById<TextView>(R.id.tv_title_2)
         val thumbnail = itemView.findViewById<ImageView>(R.id.ivThumbnail)
         val btnSound = itemView.findViewById<Button>(R.id.btnSound)
         val guide = itemView.findViewById<TextView>(R.id.guide)
 
-        tvTitlte.setFont(R.font.grandstander_clean)
-        tv2.setFont(R.font.lucia_san_unicode)
+        tvTitle.setFont(R.font.grandstander_clean)
+        tvPhonetic.setFont(R.font.lucia_san_unicode)
         guide.setFont(R.font.lucia_san_unicode)
 
-        val _data = data[pos]
-        tvTitlte.text = _data.WordInCard
-        tv2.text = _data.Phonetics
-        guide.text = _data.Definition
+        val card = data[pos]
+        tvTitle.text = card.WordInCard
+        tvPhonetic.text = card.Phonetics
+        guide.text = card.Definition
 
-        MyApp.getInstance().imageLoader.loadRoundCorner(thumbnail, _data.Image)
+        MyApp.getInstance().imageLoader.loadRoundCorner(thumbnail, card.Image)
 
         btnSound.setOnClickListener {
-            (context as BaseActivity).speakWords(_data.WordInCard)
+            (context as BaseActivity).speakWords(card.WordInCard)
         }
         containerView.addView(itemView)
         return itemView

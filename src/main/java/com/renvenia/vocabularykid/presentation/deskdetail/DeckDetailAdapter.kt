@@ -32,8 +32,8 @@ class DeckDetailAdapter(val activity: Activity, val data: List<Deck>) : PagerAda
 
     override fun instantiateItem(containerView: ViewGroup, pos: Int): Any {
         val itemView = LayoutInflater.from(activity).inflate(R.layout.item_desk_detail, containerView, false);
-        val tvTitlte = itemView.findViewById<TextView>(R.id.tvTitle)
-        val tv2 = itemView.findViewById<TextView>(R.id.tv_description)
+        val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
+        val tvDescription = itemView.findViewById<TextView>(R.id.tv_description)
         val thumbnail = itemView.findViewById<ImageView>(R.id.thumbnail)
         val btnViewCard = itemView.findViewById<Button>(R.id.btn_view_cards)
         val btnPlay = itemView.findViewById<Button>(R.id.btnPlay)
@@ -42,11 +42,11 @@ class DeckDetailAdapter(val activity: Activity, val data: List<Deck>) : PagerAda
         btnPlay.setFont(R.font.grandstander_clean)
         btnViewCard.setFont(R.font.grandstander_clean)
         textView2.setFont(R.font.kb_stick_to_the_plan)
-        tvTitlte.setFont(R.font.kb_stick_to_the_plan)
+        tvTitle.setFont(R.font.kb_stick_to_the_plan)
 
         val deck = data[pos]
-        tvTitlte.text = TextUtils.formatText(deck.Title)
-        tv2.text = deck.Description
+        tvTitle.text = TextUtils.formatText(deck.Title)
+        tvDescription.text = deck.Description
         val imageLoader = MyApp.getInstance().imageLoader
         imageLoader.loadRoundCorner(thumbnail, deck.Image)
 

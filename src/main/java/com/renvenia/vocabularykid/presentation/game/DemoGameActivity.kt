@@ -152,12 +152,12 @@ class DemoGameActivity : BaseActivity() {
     private fun loadGameMode() {
 
         viewPlayWord = findViewById(R.id.viewStub_play_text)
-        val inflate = viewPlayWord?.inflate()
+        val playView = viewPlayWord?.inflate()
         ivImage = null
 
-        txtWord = inflate?.findViewById(R.id.tvWord)
+        txtWord = playView?.findViewById(R.id.tvWord)
         viewPlayWord?.visibility = View.VISIBLE
-        inflate?.run {
+        playView?.run {
             txtTimer = findViewById(R.id.tv_time)
             btnBack = findViewById(R.id.btnBack)
             btnBack.visibility = View.GONE

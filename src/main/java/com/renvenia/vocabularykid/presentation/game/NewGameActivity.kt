@@ -53,7 +53,7 @@ class NewGameActivity : BaseActivity() {
     private var viewPlayImage: ViewStub? = null
     private var viewPlayWord: ViewStub? = null
     private var viewPlayImageWord: ViewStub? = null
-    private var currentPostion: Int = 0
+    private var currentPosition: Int = 0
     private var remainingTimeGame: Double = 0.0
     var accelerometerPresent: Boolean = false
     private var isReady: Boolean = false
@@ -64,7 +64,7 @@ class NewGameActivity : BaseActivity() {
     private val DELAY_FLIP_TIME = 700L
     private val DELAY_ONE_WORD = 2000L
     private var lastWordDuration = 0
-    private var currentPostionSkippedWord: Int = -1
+    private var currentPositionSkippedWord: Int = -1
     private val resultWords = ArrayList<Card>()
     internal var listCard: MutableList<Card> = mutableListOf()
     private var listWrongCard: MutableList<Card> = mutableListOf()
@@ -88,20 +88,20 @@ class NewGameActivity : BaseActivity() {
                         !isStartGame -> prepareToPlay()
                         !isReady -> {
                             isReady = true
-                            Log.d(TAG, "currentPostion: $currentPostion")
-                            if (currentPostion < listCard.size - 1 && currentPostionSkippedWord < 0) {
-                                setCurrentWord(listCard[++currentPostion])
+                            Log.d(TAG, "currentPosition: $currentPosition")
+                            if (currentPosition < listCard.size - 1 && currentPositionSkippedWord < 0) {
+                                setCurrentWord(listCard[++currentPosition])
                             } else {
                                 Log.d(TAG, "check skip words")
-                                val card = if (!listWrongCard.isEmpty() && currentPostionSkippedWord != listWrongCard.size - 1) listWrongCard[currentPostionSkippedWord + 1] else {
+                                val card = if (!listWrongCard.isEmpty() && currentPositionSkippedWord != listWrongCard.size - 1) listWrongCard[currentPositionSkippedWord + 1] else {
                                     listWrongCard = resultWords.filter { !it.isRight }.toMutableList()
                                     if (listWrongCard.isNotEmpty()) listWrongCard.first() else null
                                 }
 
                                 if (card != null) {
-                                    currentPostionSkippedWord = listWrongCard.indexOf(card)
-                                    currentPostion = listCard.indexOf(card)
-                                    Log.d(TAG, " Is wrong skip $currentPostionSkippedWord word name ${card.WordInCard}")
+                                    currentPositionSkippedWord = listWrongCard.indexOf(card)
+                                    currentPosition = listCard.indexOf(card)
+                                    Log.d(TAG, " Is wrong skip $currentPositionSkippedWord word name ${card.WordInCard}")
                                     setCurrentWord(card)
                                 } else {
                                     goToResultScreen()
@@ -119,31 +119,31 @@ class NewGameActivity : BaseActivity() {
 
 
     internal fun loadGameMode() {
-        var viewStub: View? = null
+        var playView: View? = null
         when (SettingManager.getGameType(this)) {
             GAME_TYPE.Image -> {
                 viewPlayImage = findViewById(R.id.viewStub_play_image)
-                viewStub = viewPlayImage?.inflate()
-                ivImage = viewStub?.findViewById(R.id.ivThumbnail)
+                playView = viewPlayImage?.inflate()
+                ivImage = playView?.findViewById(R.id.ivThumbnail)
                 txtWord = null
                 viewPlayImage?.visibility = View.VISIBLE
             }
             GAME_TYPE.Word -> {
                 viewPlayWord = findViewById(R.id.viewStub_play_text)
-                viewStub = viewPlayWord?.inflate()
-                txtWord = viewStub?.findViewById(R.id.tvWord)
+                playView = viewPlayWord?.inflate()
+                txtWord = playView?.findViewById(R.id.tvWord)
                 ivImage = null
                 viewPlayWord?.visibility = View.VISIBLE
             }
             GAME_TYPE.ImageWord -> {
                 viewPlayImageWord = findViewById(R.id.viewStub_play_image_text)
-                viewStub = viewPlayImageWord?.inflate()
-                ivImage = viewStub?.findViewById(R.id.ivThumbnail)
-                txtWord = viewStub?.findViewById(R.id.tvWord)
+                playView = viewPlayImageWord?.inflate()
+                ivImage = playView?.findViewById(R.id.ivThumbnail)
+                txtWord = playView?.findViewById(R.id.tvWord)
                 viewPlayImageWord?.visibility = View.VISIBLE
             }
         }
-        viewStub?.apply {
+        playView?.apply {
             txtTimer = findViewById(R.id.tv_time)
             btnBack = findViewById(R.id.btnBack)
             btnBack.setImageResource(R.mipmap.btn_back_white)
@@ -213,7 +213,7 @@ class NewGameActivity : BaseActivity() {
     internal fun startGame() {
         isReady = true
         txtTimer.text = SettingManager.getPlayTime(this).toString()
-        setCurrentWord(listCard[currentPostion])
+        setCurrentWord(listCard[currentPosition])
         // Timer
         if (Constants.isDebug()) remainingTimeGame = 1.1
         countDownTimer = object : CountDownTimer((remainingTimeGame * 1000).toLong(), 1000) {
@@ -285,10 +285,10 @@ class NewGameActivity : BaseActivity() {
     }
 
     private fun handleWordState(isCorrect: Boolean, isShowState: Boolean = true) {
-        Log.d(TAG, "handleWordState: isCorrect $isCorrect at currentPosition $currentPostion")
+        Log.d(TAG, "handleWordState: isCorrect $isCorrect at currentPosition $currentPosition")
         isReady = false
         isStop = true
-        val card = listCard[currentPostion]
+        val card = listCard[currentPosition]
         card.isRight = isCorrect
         if (!resultWords.contains(card)) {
             Log.d(TAG, "`add new card: ${card.WordInCard} isCorrect $isCorrect")
@@ -296,7 +296,7 @@ class NewGameActivity : BaseActivity() {
         } else {
             Log.d(TAG, "`Update current card: ${card.WordInCard} isCorrect $isCorrect")
             resultWords.remove(card)
-            resultWords.add(currentPostion, card)
+            resultWords.add(currentPosition, card)
         }
         if (isShowState) {
             showCorrectPassState(isCorrect)

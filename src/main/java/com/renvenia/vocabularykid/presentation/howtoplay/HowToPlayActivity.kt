@@ -101,8 +101,8 @@ class HowToPlayActivity : BaseActivity() {
             }
 
             private fun loadGif(position: Int) {
-                val itemHowToPlayBinder = viewpager.findViewWithTag<View>(position)
-                val gifImageView = itemHowToPlayBinder.findViewById<pl.droidsonroids.gif.GifImageView>(R.id.ivGif)
+                val itemView = viewpager.findViewWithTag<View>(position)
+                val gifImageView = itemView.findViewById<pl.droidsonroids.gif.GifImageView>(R.id.ivGif)
                 gifImageView.setImageResource(selectedImages[position])
             }
 

@@ -80,8 +80,8 @@ class GameModeActivity : BaseActivity() {
             else -> {}
         }
 
-        radioGroup.setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        radioGroup.setOnCheckedChangeListener { radioGroup, checkedId ->
+            when (checkedId) {
                 R.id.btnModeImage -> {
                     SettingManager.saveGameType(GAME_TYPE.Image, this)
                 }

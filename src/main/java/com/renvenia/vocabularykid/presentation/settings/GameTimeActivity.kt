@@ -29,8 +29,8 @@ class GameTimeActivity : BaseActivity() {
             radioGroup.check(R.id.btn_120s)
         }
 
-        radioGroup.setOnCheckedChangeListener { radioGroup, i ->
-            when (i) {
+        radioGroup.setOnCheckedChangeListener { radioGroup, checkedId ->
+            when (checkedId) {
                 R.id.btn_60s -> SettingManager.savePlayTime(PLAY_TIME.TIME_60S.time, this)
                 R.id.btn_90s -> SettingManager.savePlayTime(PLAY_TIME.TIME_90S.time, this)
                 R.id.btn_120s -> SettingManager.savePlayTime(PLAY_TIME.TIME_120S.time, this)
