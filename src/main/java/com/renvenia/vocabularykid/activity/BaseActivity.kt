@@ -67,7 +67,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -84,8 +84,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun speakWords(speech: String) {
-        val mPlayerBackground = MusicUtility.mPlayerBackground
-        mPlayerBackground?.setVolume(0.3f,0.3f)
+        MusicUtility.mPlayerBackground?.setVolume(0.3f,0.3f)
         Handler().postDelayed({
             MusicUtility.mPlayerBackground?.setVolume(1f,1f)
         }, 1000)

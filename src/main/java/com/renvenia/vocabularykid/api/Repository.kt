@@ -14,7 +14,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 fun Context.getService(): VomeKidService {
     val loggingInterceptor = HttpLoggingInterceptor()
-    var interval = OkHttpClient().callTimeoutMillis()
     val httpClient = OkHttpClient().newBuilder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS).addInterceptor(ServiceInterceptor(this))
@@ -30,8 +29,5 @@ fun Context.getService(): VomeKidService {
 fun getService(context: Context): VomeKidService = context.getService()
 
 fun getBaseURL():String {
-
-    var baseURL =  Constants.BASE_LIVE_URL
-
-    return baseURL
+    return Constants.BASE_LIVE_URL
 }

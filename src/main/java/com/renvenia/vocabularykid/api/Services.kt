@@ -3,7 +3,6 @@ package com.renvenia.vocabularykid.api
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.renvenia.vocabularykid.R
 import com.renvenia.vocabularykid.activity.BaseActivity
@@ -100,7 +99,7 @@ fun BaseActivity.callForgetPassword(email: String) {
                 activity.loadingDialog.hide()
                 if (isResponseSuccess(response)) {
                     this@callForgetPassword.showDialogMessage(
-                        activity as AppCompatActivity,
+                        activity,
                         this@callForgetPassword.getString(R.string.forgetpassword_check),
                         null,
                         null,

@@ -25,7 +25,6 @@ class ForegroundNotifcationManager {
     // singleton mode
     companion object {
         private val TAG = ForegroundNotifcationManager::class.java.simpleName
-        var instance = ForegroundNotifcationManager()
-            private set
+        val instance = ForegroundNotifcationManager()
     }
 }

@@ -1,6 +1,5 @@
 package com.renvenia.vocabularykid.presentation.card
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -62,7 +61,7 @@ class CardActivity : BaseActivity() {
 
             val cards = db.cardDao().loadAllCardByDeckId(deck.ID)
 
-            (activity as Activity).showTutorialWithRectangle(
+            activity.showTutorialWithRectangle(
                 findViewById<View>(R.id.icArrowGuide),
                 R.string.demo_swipe_deck, null, 0L, true, onUserClicked = {
                     findViewById<GifImageView>(R.id.icArrowGuide).visibility = View.GONE
@@ -73,7 +72,7 @@ class CardActivity : BaseActivity() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             super.onScrollStateChanged(recyclerView, newState)
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && isStartTutorial(this@CardActivity)) {
-                                (activity as Activity).showTutorialWithRectangle(
+                                activity.showTutorialWithRectangle(
                                     findViewById<RecyclerView>(R.id.rv)
                                         .findViewHolderForAdapterPosition(cards.size - 2)?.itemView ?: return,
                                     R.string.demo_card_detail,
@@ -113,7 +112,7 @@ class CardActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 1) {
+        if (requestCode == CardDetailActivity.REQUEST_CODE) {
             showTutorialWithRectangle(
                 findViewById<SoundButton>(R.id.btnPlay),
                 R.string.demo_play_game,

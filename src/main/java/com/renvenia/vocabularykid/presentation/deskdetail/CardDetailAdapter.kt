@@ -26,7 +26,7 @@ class CardDetailAdapter(val context: Context, val data: List<Card>) : PagerAdapt
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        (container as ViewGroup).removeView(obj as View)
+        container.removeView(obj as View)
     }
 
     override fun instantiateItem(containerView: ViewGroup, pos: Int): Any {

@@ -27,7 +27,7 @@ class DeckDetailAdapter(val activity: Activity, val data: List<Deck>) : PagerAda
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        (container as ViewGroup).removeView(`object` as View)
+        container.removeView(`object` as View)
     }
 
     override fun instantiateItem(containerView: ViewGroup, pos: Int): Any {

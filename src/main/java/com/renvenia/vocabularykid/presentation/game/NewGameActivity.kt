@@ -36,8 +36,7 @@ import java.util.concurrent.atomic.AtomicReference
 class NewGameActivity : BaseActivity() {
 
     companion object {
-        var KEY_DECK_ID = "DECK ID"
-            private set
+        const val KEY_DECK_ID = "DECK ID"
     }
 
     private val TAG = "GameActivity"
@@ -272,12 +271,8 @@ class NewGameActivity : BaseActivity() {
     }
 
     private fun setCurrentWord(card: Card) {
-        txtWord?.run {
-            if (txtWord != null) text = card.WordInCard
-        }
-        ivImage?.run {
-            if (ivImage != null) MyApp.getInstance().imageLoader.loadRoundCorner(ivImage!!, card.Image, 4)
-        }
+        txtWord?.text = card.WordInCard
+        ivImage?.let { MyApp.getInstance().imageLoader.loadRoundCorner(it, card.Image, 4) }
         lastWordDuration = remainingTimeGame.toInt()
         viewPass.visibility = View.GONE
         viewCorrect.visibility = View.GONE

@@ -23,10 +23,8 @@ import com.renvenia.vocabularykid.view.SoundImageView
 class HomeActivity : BaseActivity() {
 
     companion object {
-        var REQUEST_FIRST_TIME = 100
-            private set
-        var FIRST_TIME = "key_first_time"
-            private set
+        const val REQUEST_FIRST_TIME = 100
+        const val FIRST_TIME = "key_first_time"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

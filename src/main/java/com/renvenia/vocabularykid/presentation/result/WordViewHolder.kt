@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvenia.vocabularykid.R
 
 class WordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var tvWord = itemView.findViewById<View>(R.id.tvWord) as TextView
+    var tvWord: TextView = itemView.findViewById(R.id.tvWord)
 
     fun clearAnimation() {
         itemView.clearAnimation()
