@@ -22,7 +22,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 class VomeFirebaseMessagingService: FirebaseMessagingService() {
 
-    private val mIndex = 1000
+    private val notificationId = 1000
 
     override fun onNewToken(token: String?) {
         super.onNewToken(token)
@@ -90,7 +90,7 @@ class VomeFirebaseMessagingService: FirebaseMessagingService() {
             mBuilder.setContentIntent(intent)
         }
 
-        mNotificationManager.notify(mIndex, mBuilder.build())
+        mNotificationManager.notify(notificationId, mBuilder.build())
     }
 
     public fun vibrate() {

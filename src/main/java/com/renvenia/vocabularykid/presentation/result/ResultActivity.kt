@@ -149,7 +149,7 @@ class ResultActivity : BaseActivity() {
     ) {
         var position = 0
         /**correct word*/
-        var isCorrectWord = 0
+        var correctWordCount = 0
 
         override fun onTick(millisUntilFinished: Long) {
             if (listResultWords.size > position) {
@@ -160,12 +160,12 @@ class ResultActivity : BaseActivity() {
                 rvList.scrollToPosition(adapter.itemCount - 1)
 
                 if(card.isRight){
-                    isCorrectWord++
+                    correctWordCount++
                     MusicUtility.playMusicFromAsset(AssetName.MUSIC_CORRECT, false,this@ResultActivity)
                 } else {
                     MusicUtility.playMusicFromAsset(AssetName.MUSIC_IN_CORRECT, false,this@ResultActivity)
                 }
-                findViewById<TextView>(R.id.tvScore).text = "Final Score : $isCorrectWord / ${listResultWords.size}"
+                findViewById<TextView>(R.id.tvScore).text = "Final Score : $correctWordCount / ${listResultWords.size}"
                 position++
             }
 
