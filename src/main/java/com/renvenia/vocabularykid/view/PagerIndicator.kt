@@ -2,7 +2,7 @@ package com.renvenia.vocabularykid.view
 
 import android.app.Activity
 import android.view.View
-import android.widget.ImageButton
+import android.widget.Button
 import android.widget.LinearLayout
 import com.renvenia.vocabularykid.R
 
@@ -20,8 +20,9 @@ class PagerIndicator(
     init {
         layout.removeAllViews()
         val size = activity.resources.getDimensionPixelSize(R.dimen.indicator_dot_size)
-        layout.addView(ImageButton(activity).apply {
-            setImageResource(R.drawable.ic_arrow_prev)
+        layout.addView(Button(activity).apply {
+            setText(R.string.previous)
+            setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_prev, 0, 0, 0)
             setOnClickListener { onPrevClicked() }
         })
         dots = (0 until count).map {
@@ -30,8 +31,9 @@ class PagerIndicator(
                 layout.addView(this)
             }
         }
-        layout.addView(ImageButton(activity).apply {
-            setImageResource(R.drawable.ic_arrow_next)
+        layout.addView(Button(activity).apply {
+            setText(R.string.next)
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_next, 0)
             setOnClickListener { onNextClicked() }
         })
         highlightDots(startingPosition)

@@ -161,6 +161,7 @@ class DemoGameActivity : BaseActivity() {
             txtTimer = findViewById(R.id.tv_time)
             btnBack = findViewById(R.id.btnBack)
             btnBack.visibility = View.GONE
+            findViewById<View>(R.id.tvBack).visibility = View.GONE
             btnBack.setImageResource(R.mipmap.btn_back_white)
             btnBack.setOnClickListener {
                 showAlertExitGame()
