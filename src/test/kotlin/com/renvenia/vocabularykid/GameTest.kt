@@ -16,13 +16,16 @@ import com.renvenia.vocabularykid.presentation.game.NewGameActivity
 import com.renvenia.vocabularykid.presentation.result.ResultActivity
 import com.renvenia.vocabularykid.utility.GAME_TYPE
 import com.renvenia.vocabularykid.utility.SettingManager
+import com.renvenia.vocabularykid.utility.firstWordCapitalize
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
@@ -73,14 +76,20 @@ class GameTest : AppTest() {
         val game = start(NewGameActivity::class.java, Intent().putExtra(NewGameActivity.KEY_DECK_ID, 1))
         assertTrue(game.shows(app.getString(R.string.guide_hold_upright)))
         val word = playTo(game, tilt)!!
+        val first = word.text.toString()
+        tilt(DOWN) // a word stands two seconds before it can be answered
+        tilt(UPRIGHT)
+        assertEquals(first, word.text.toString())
         val played = mutableListOf<String>()
         repeat(5) { i ->
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             played.add(word.text.toString())
             tilt(if (i == 1) UP else DOWN)
             tilt(UPRIGHT)
         }
         assertEquals(app.db.cardDao().loadAllCardByDeckId(1).map { it.WordInCard }.sorted(), played.sorted())
         assertEquals(played[1], word.text.toString()) // the passed word comes back
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         tilt(DOWN)
         tilt(UPRIGHT)
         val result = waitForStarted(game)
@@ -104,6 +113,7 @@ class GameTest : AppTest() {
         assertNull(shadowOf(game).nextStartedActivity)
         assertEquals(ResultActivity::class.java.name, waitForStarted(game).component!!.className)
         assertEquals(game.getString(R.string.game_over), game.findViewById<TextView>(R.id.tvInfo).text.toString())
+        assertEquals(listOf(false), ResultActivity.listResultWords.map { it.isRight }) // the word shown at the end counts as passed
     }
 
     @Test
@@ -114,9 +124,11 @@ class GameTest : AppTest() {
         val word = playTo(game, tilt)!!
         game.onBackPressed()
         assertFalse(game.isFinishing)
+        val time = game.findViewById<TextView>(R.id.tv_time).text.toString()
         game.findViewById<View>(R.id.btnBack).performClick()
         waitForDialog(app.getString(R.string.warning_exit_message))
         tapDialogButton(AlertDialog.BUTTON_NEGATIVE)
+        assertEquals(time, game.findViewById<TextView>(R.id.tv_time).text.toString()) // no second lost to the dialog
         val first = word.text.toString()
         tilt(DOWN)
         tilt(UPRIGHT)
@@ -129,20 +141,27 @@ class GameTest : AppTest() {
 
 @RunWith(RobolectricTestRunner::class)
 class ResultTest : AppTest() {
-    private fun result(): ResultActivity {
+    private fun result(): ActivityController<ResultActivity> {
         downloadDecks()
         ResultActivity.listResultWords = ArrayList(app.db.cardDao().loadAllCardByDeckId(1).onEachIndexed { i, c -> c.isRight = i != 2 })
-        return start(ResultActivity::class.java, Intent().putExtra(NewGameActivity.KEY_DECK_ID, 1))
+        return Robolectric.buildActivity(ResultActivity::class.java, Intent(app, ResultActivity::class.java).putExtra(NewGameActivity.KEY_DECK_ID, 1)).setup()
     }
 
     @Test
     fun wordsArriveOneASecondWithTheScore() {
-        val screen = result()
+        val controller = result()
+        val screen = controller.get()
         val rv = screen.findViewById<RecyclerView>(R.id.rv)
         val score = screen.findViewById<TextView>(R.id.tvScore)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(3, rv.adapter!!.itemCount)
         assertEquals("Final Score : 2 / 5", score.text.toString())
+        controller.pause().stop()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(3, rv.adapter!!.itemCount)
+        controller.restart().resume() // back on the screen, the words go on arriving
+        ShadowLooper.idleMainLooper()
+        assertEquals(4, rv.adapter!!.itemCount)
         screen.findViewById<View>(R.id.rootLayout).performClick()
         assertEquals(5, rv.adapter!!.itemCount)
         assertEquals("Final Score : 4 / 5", score.text.toString())
@@ -150,6 +169,7 @@ class ResultTest : AppTest() {
         rv.itemAt(2).performClick()
         val card = app.db.cardDao().loadAllCardByDeckId(1)[2]
         assertEquals(card.Phonetics, screen.findViewById<TextView>(R.id.tvPhonetic).text.toString())
+        assertEquals("Apple", "_apple".firstWordCapitalize())
         screen.findViewById<View>(R.id.btnRepeat).performClick()
         val repeat = shadowOf(screen).nextStartedActivity
         assertEquals(NewGameActivity::class.java.name, repeat.component!!.className)
@@ -159,12 +179,13 @@ class ResultTest : AppTest() {
     @Test
     fun everyFifthGameShowsTheAdFirst() {
         repeat(3) { SettingManager.saveFinishGameTime(app) }
-        assertEquals(null, shadowOf(result()).nextStartedActivity) // the fourth game
+        assertEquals(null, shadowOf(result().get()).nextStartedActivity) // the fourth game
         val fifth = start(ResultActivity::class.java, Intent().putExtra(NewGameActivity.KEY_DECK_ID, 1))
         val ad = shadowOf(fifth).nextStartedActivityForResult
         assertEquals(AdActivity::class.java.name, ad.intent.component!!.className)
         val adScreen = start(AdActivity::class.java, ad.intent)
         waitUntil { adScreen.isFinishing }
+        assertFalse(adScreen.loadingDialog.isShowing)
         assertEquals("onRewardedVideoAdFailedToLoad 3", ShadowToast.getTextOfLatestToast())
         assertFalse(SettingManager.getIsShowAd(app))
         shadowOf(fifth).receiveResult(ad.intent, 0, null)
@@ -174,7 +195,7 @@ class ResultTest : AppTest() {
 
     @Test
     fun surveyIsAskedAfterTenGamesAndDoneOnceAnswered() {
-        val screen = result()
+        val screen = result().get()
         repeat(9) { SettingManager.saveFinishGameTime(app) }
         screen.findViewById<View>(R.id.btnNext).performClick()
         val decks = start(DeckActivity::class.java)

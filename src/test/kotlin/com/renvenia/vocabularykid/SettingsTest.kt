@@ -133,14 +133,17 @@ class HowToPlayTest : AppTest() {
         val tilt = accelerometer()
         val demo = start(DemoGameActivity::class.java, intent)
         tilt(UPRIGHT)
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         return demo to tilt
     }
 
     @Test
     fun demoAnswersOnlyToTheRightTilt() {
         val (demo, tilt) = demo(Intent().putExtra(DemoGameActivity.PARAM_DESCRIPTION, "Tilt up").putExtra(DemoGameActivity.PARAM_IS_CORRECT_MODE, false))
+        tilt(UP) // before the word shows
+        tilt(UPRIGHT)
+        tilt(UP) // the word has stood less than two seconds
         assertEquals("Tilt up", demo.findViewById<TextView>(R.id.tvWord).text.toString())
+        assertFalse(demo.isFinishing)
         tilt(DOWN)
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         assertFalse(demo.isFinishing)

@@ -132,6 +132,11 @@ class TutorialTest : AppTest() {
         rv.smoothScrollToPosition(0) // the second-to-last card leaves the screen
         waitUntil { rv.findViewHolderForAdapterPosition(4) == null && rv.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         assertFalse(cards.isFinishing)
+        rv.smoothScrollToPosition(5) // and to the end again: the card guide stays the one shown
+        waitUntil { rv.findViewHolderForAdapterPosition(4) != null && rv.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val content = cards.findViewById<ViewGroup>(android.R.id.content)
+        assertEquals(1, (0 until content.childCount).count { content.getChildAt(it) is GuideView })
     }
 
     @Test

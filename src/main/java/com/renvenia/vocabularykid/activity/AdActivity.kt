@@ -45,6 +45,7 @@ class AdActivity : BaseActivity(), RewardedVideoAdListener {
 
     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
         Toast.makeText(this, "onRewardedVideoAdFailedToLoad $errorCode", Toast.LENGTH_SHORT).show()
+        loadingDialog.dismiss()
         finish()
     }
 

@@ -5,7 +5,7 @@ import java.util.Locale
 fun String.firstWordCapitalize(): String {
     return StringBuilder().run {
         append(this@firstWordCapitalize.reformatText().substring(0, 1).uppercase(Locale.getDefault()))
-        append(this@firstWordCapitalize.substring(1))
+        append(this@firstWordCapitalize.reformatText().substring(1))
         toString()
     }
 }

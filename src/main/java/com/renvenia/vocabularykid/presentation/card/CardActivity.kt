@@ -80,6 +80,7 @@ class CardActivity : BaseActivity() {
 
                                     }
                                 )
+                                recyclerView.removeOnScrollListener(this)
                             }
                         }
 

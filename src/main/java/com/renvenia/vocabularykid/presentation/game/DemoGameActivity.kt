@@ -196,9 +196,9 @@ class DemoGameActivity : BaseActivity() {
     }
 
     private fun readyToPlayGame() {
-        isCountDownTime = false
         playMusic(AssetName.MUSIC_PLAY)
         handler.postDelayed({
+            isCountDownTime = false
             findViewById<TextView>(R.id.tvInfo).text = ""
             loadGameMode()
             startGame()
@@ -224,6 +224,7 @@ class DemoGameActivity : BaseActivity() {
     }
 
     private fun pauseGame(delayTime: Long) {
+        isStop = true
         handler.postDelayed({
             isStop = false
         }, delayTime)

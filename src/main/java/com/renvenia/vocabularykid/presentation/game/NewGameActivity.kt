@@ -264,7 +264,7 @@ class NewGameActivity : BaseActivity() {
     private fun logicToAddLastWord() {
         if (lastWordDuration >= 10
                 && resultWords.size < listCard.size
-                && !isStop
+                && isReady
         ) {
             handleWordState(isCorrect = false, isShowState = false)
         }
@@ -300,6 +300,7 @@ class NewGameActivity : BaseActivity() {
     }
 
     private fun pauseGame(delayTime: Long) {
+        isStop = true
         handler.postDelayed(object : Runnable {
             override fun run() {
                 isStop = false
@@ -357,7 +358,8 @@ class NewGameActivity : BaseActivity() {
 
     private fun resumeGame() {
         isStop = false
-        countDownTimer?.start()
+        // start() ticks at once: that tick shows again the second that the pause broke off
+        countDownTimer?.let { remainingTimeGame++; it.start() }
         sensorManager.registerListener(accelerometerListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 

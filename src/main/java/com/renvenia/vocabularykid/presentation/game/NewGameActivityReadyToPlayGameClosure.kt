@@ -22,10 +22,10 @@ internal class NewGameActivityReadyToPlayGameClosure(
 
             override fun onFinish() {
                 activity.tvInfo.setText(activity.getString(R.string.play).uppercase(Locale.getDefault()))
-                activity.isCountDownTime = false
                 activity.playMusic(AssetName.MUSIC_PLAY)
                 activity.handler.postDelayed(object : Runnable{
                     override fun run() {
+                        activity.isCountDownTime = false
                         activity.tvInfo.text = ""
                         activity.loadGameMode()
                         activity.startGame()

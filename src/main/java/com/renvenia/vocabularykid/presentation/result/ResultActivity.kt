@@ -182,6 +182,12 @@ class ResultActivity : BaseActivity() {
         countDownWord.cancel()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // the words were still being revealed when the screen stopped
+        if (resultWord.isNotEmpty() && listResultWords.isNotEmpty()) countDownWord.start()
+    }
+
     private val REQUEST_CODE_AD_ACTIVITY = 12134
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
